@@ -236,6 +236,13 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
         bundle.putBoolean("stopButtonStatus", stopButtonStatus);
     }
 
+    @Override
+    public final void onRestoreInstanceState(Bundle bundle) {
+        super.onRestoreInstanceState(bundle);
+        showMessage(bundle.getString("messageText"));
+        setButtonsStatus(bundle.getBoolean("startButtonStatus"), bundle.getBoolean("stopButtonStatus"));
+    }
+
     /**
      * Touches that reach the activity itself open the description dialog when the finger lifts.
      * Other actions are not consumed.

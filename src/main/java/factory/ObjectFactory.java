@@ -1,0 +1,36 @@
+package factory;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * Holds the class names configured in objectfactory.properties.
+ */
+public class ObjectFactory {
+
+    private static ObjectFactory instance;
+
+    public Object messageReceiverClassName;
+    public Object messageParserClassName;
+    public Object messageHandlerClassName;
+
+    private ObjectFactory() {
+        Properties properties = new Properties();
+        try (InputStream in = ObjectFactory.class.getResourceAsStream("/objectfactory.properties")) {
+            properties.load(in);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        messageReceiverClassName = properties.get("messageReceiverClassName");
+        messageParserClassName = properties.get("messageParserClassName");
+        messageHandlerClassName = properties.get("messageHandlerClassName");
+    }
+
+    public static synchronized ObjectFactory getInstance() {
+        if (instance == null) {
+            instance = new ObjectFactory();
+        }
+        return instance;
+    }
+}

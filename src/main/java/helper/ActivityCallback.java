@@ -1,0 +1,6 @@
+package helper;
+
+public interface ActivityCallback {
+
+    void showMessage(String message);
+}

@@ -1,0 +1,6 @@
+package manager;
+
+public interface StatusListener {
+
+    void setButtonsStatus(boolean startButtonStatus, boolean stopButtonStatus);
+}

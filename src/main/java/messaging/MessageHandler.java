@@ -1,0 +1,8 @@
+package messaging;
+
+import java.util.HashMap;
+
+public interface MessageHandler {
+
+    void handleMessage(HashMap<String, String> messageContent);
+}
