@@ -42,6 +42,12 @@ public class MainActivityTest {
                 new ComponentName(activity, GarminMessageReceiver.class));
     }
 
+    private static void assertRefused(MainActivity activity, int error) {
+        assertEquals(activity.getString(error), text(activity, R.id.errorMessages));
+        assertScreen(activity, false, false, R.string.notListeningMessage);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, receiverState(activity));
+    }
+
     @Test
     public void mainScreenWithConnectMobileAtMinimumVersion() {
         RunApp.installConnectMobile(4400);
@@ -56,16 +62,9 @@ public class MainActivityTest {
 
     @Test
     public void connectMobileMissingOrTooOldShowsErrorAndDisablesAll() {
-        MainActivity missing = start();
-        assertEquals(missing.getString(R.string.garminMobileNotInstalledError), text(missing, R.id.errorMessages));
-        assertScreen(missing, false, false, R.string.notListeningMessage);
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, receiverState(missing));
-
+        assertRefused(start(), R.string.garminMobileNotInstalledError);
         RunApp.installConnectMobile(4399);
-        MainActivity old = start();
-        assertEquals(old.getString(R.string.garminMobileIncorrectVersionError), text(old, R.id.errorMessages));
-        assertScreen(old, false, false, R.string.notListeningMessage);
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, receiverState(old));
+        assertRefused(start(), R.string.garminMobileIncorrectVersionError);
     }
 
     @Test

@@ -34,9 +34,9 @@ public class RunApp {
     }
 
     /** Sends Connect Mobile's broadcast of a watch message. */
-    static void sendWatchMessage(String action, String message) {
+    static void sendWatchMessage(String message) {
         RuntimeEnvironment.getApplication().sendBroadcast(
-                new Intent(action).putExtra("com.garmin.android.connectiq.EXTRA_PAYLOAD", message));
+                new Intent("com.garmin.android.connectiq.INCOMING_MESSAGE").putExtra("com.garmin.android.connectiq.EXTRA_PAYLOAD", message));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -61,7 +61,7 @@ public class RunApp {
         activity.startButton.performClick();
         System.out.println("RunApp: after Start, appMessages = "
                 + ((TextView) activity.findViewById(R.id.appMessages)).getText());
-        sendWatchMessage("com.garmin.android.connectiq.INCOMING_MESSAGE", message);
+        sendWatchMessage(message);
         for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
             System.out.println("RunApp: notification title = " + n.extras.getString(Notification.EXTRA_TITLE)
                     + ", text = " + n.extras.getString(Notification.EXTRA_TEXT) + ", channel = " + n.getChannelId());

@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WatchAlertTest {
 
-    private static final String INCOMING = "com.garmin.android.connectiq.INCOMING_MESSAGE";
-
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager manager = app.getSystemService(NotificationManager.class);
 
@@ -35,7 +33,7 @@ public class WatchAlertTest {
                 {0, 1, R.string.garmin_alert_channel_id_only_sound},
                 {0, 0, R.string.garmin_alert_channel_id_no_vib_or_sound}};
         for (Object[] c : cases) {
-            RunApp.sendWatchMessage(INCOMING,
+            RunApp.sendWatchMessage(
                     "{\"title\":\"Pace\",\"text\":\"Too slow " + c[0] + c[1] + "\",\"vib\":" + c[0] + ",\"snd\":" + c[1] + "}");
             List<Notification> posted = shadowOf(manager).getAllNotifications();
             assertEquals(1, posted.size());
@@ -53,7 +51,7 @@ public class WatchAlertTest {
     public void otherActionOrIncompleteMessagePostsNothing() {
         new GarminMessageReceiver().onReceive(app, new Intent("com.garmin.android.connectiq.OTHER")
                 .putExtra("com.garmin.android.connectiq.EXTRA_PAYLOAD", "{\"title\":\"a\",\"text\":\"b\",\"vib\":1,\"snd\":1}"));
-        RunApp.sendWatchMessage(INCOMING, "{\"title\":\"a\",\"text\":\"b\",\"vib\":1}");
+        RunApp.sendWatchMessage("{\"title\":\"a\",\"text\":\"b\",\"vib\":1}");
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 }
