@@ -241,6 +241,10 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
         super.onRestoreInstanceState(bundle);
         showMessage(bundle.getString("messageText"));
         setButtonsStatus(bundle.getBoolean("startButtonStatus"), bundle.getBoolean("stopButtonStatus"));
+        // The SDK still reports to the old screen's manager, so a running listener is handed this one.
+        if (bundle.getBoolean("stopButtonStatus")) {
+            iqManager.start();
+        }
     }
 
     /**

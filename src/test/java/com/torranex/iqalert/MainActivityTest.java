@@ -92,10 +92,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void recreationKeepsMessageAndButtons() {
+    public void recreationKeepsMessageAndButtonsAndStopStillWorks() {
         RunApp.installConnectMobile(4400);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.get().startButton.performClick();
-        assertScreen(controller.recreate().get(), false, true, R.string.listeningMessage);
+        MainActivity activity = controller.recreate().get();
+        assertScreen(activity, false, true, R.string.listeningMessage);
+        activity.stopButton.performClick();
+        assertScreen(activity, true, false, R.string.notListeningMessage);
     }
 }
