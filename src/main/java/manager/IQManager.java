@@ -1,6 +1,7 @@
 package manager;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.garmin.android.connectiq.ConnectIQ;
 import com.torranex.iqalert.R;
@@ -23,7 +24,7 @@ public class IQManager implements ConnectIQ.ConnectIQListener {
 
     public IQManager(Context context) {
         this.context = context;
-        logger = new Logger(context, 3);
+        logger = new Logger(context, Log.DEBUG);
         connectIQ = ConnectIQ.getInstance();
     }
 

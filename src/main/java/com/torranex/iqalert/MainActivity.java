@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        logger = new Logger(this, 3);
+        logger = new Logger(this, Log.DEBUG);
         logger.log("MainActivity", "onCreate");
 
         //Text views
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
         try {
             messageReceiverClass = Class.forName(messageReceiverClassCanonicalName);
         } catch (ClassNotFoundException e) {
-            new Logger(this, 3);
+            new Logger(this, Log.DEBUG);
             Log.e("bjectFactory getMessageReceiverClass", AppHelper.getStackTraceString(e));
         }
         this.messageReceiverClass = messageReceiverClass;
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
         boolean isGarminConnectMobileVersionCorrect;
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(garminConnectMobilePackageNameFinal, PackageManager.GET_ACTIVITIES);
-            new Logger(this, 3).log("AppControl", "Connect Mobile version: " + packageInfo.versionCode);
+            new Logger(this, Log.DEBUG).log("AppControl", "Connect Mobile version: " + packageInfo.versionCode);
             // Integer comparison where equal passes. For example, an installed 4500 against a
             // minimum of 4400 is accepted.
             isGarminConnectMobileVersionCorrect = packageInfo.versionCode >= minimumGarminMobileVersion;

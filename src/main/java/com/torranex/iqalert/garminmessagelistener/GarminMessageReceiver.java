@@ -27,14 +27,14 @@ public class GarminMessageReceiver extends IQMessageReceiver {
         String action = intent.getAction();
         // Only Connect IQ incoming messages are handled. Other actions are ignored.
         if (action.equals("com.garmin.android.connectiq.INCOMING_MESSAGE")) {
-            new Logger(context, 3).log("GarminMessageReceiver", "onReceive");
+            new Logger(context, Log.DEBUG).log("GarminMessageReceiver", "onReceive");
             try {
                 String connectIQMessageHandlerClassName = (String) ObjectFactory.getInstance().messageParserClassName;
                 MessageParser messageContentParser = null;
                 try {
                     messageContentParser = (MessageParser) Class.forName(connectIQMessageHandlerClassName).getConstructor().newInstance();
                 } catch (Exception e) {
-                    new Logger(context, 3);
+                    new Logger(context, Log.DEBUG);
                     Log.e("ObjectFactory getMessageHandler", AppHelper.getStackTraceString(e));
                 }
                 MessageHandler messageHandler = AppHelper.getMessageHandler(context);
@@ -42,7 +42,7 @@ public class GarminMessageReceiver extends IQMessageReceiver {
                 b = new MessageProcessor(context, messageContentParser, messageHandler);
                 super.onReceive(context, intent);
             } catch (Exception e) {
-                new Logger(context, 3);
+                new Logger(context, Log.DEBUG);
                 Log.e("GarminMessageReceiver onReceive", AppHelper.getStackTraceString(e));
             }
         }
