@@ -105,7 +105,6 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
         try {
             messageReceiverClass = Class.forName(messageReceiverClassCanonicalName);
         } catch (ClassNotFoundException e) {
-            new Logger(this, Log.DEBUG);
             Log.e("bjectFactory getMessageReceiverClass", AppHelper.getStackTraceString(e));
         }
         this.messageReceiverClass = messageReceiverClass;

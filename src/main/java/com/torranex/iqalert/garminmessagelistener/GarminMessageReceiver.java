@@ -34,7 +34,6 @@ public class GarminMessageReceiver extends IQMessageReceiver {
                 try {
                     messageContentParser = (MessageParser) Class.forName(connectIQMessageHandlerClassName).getConstructor().newInstance();
                 } catch (Exception e) {
-                    new Logger(context, Log.DEBUG);
                     Log.e("ObjectFactory getMessageHandler", AppHelper.getStackTraceString(e));
                 }
                 MessageHandler messageHandler = AppHelper.getMessageHandler(context);
@@ -42,7 +41,6 @@ public class GarminMessageReceiver extends IQMessageReceiver {
                 b = new MessageProcessor(context, messageContentParser, messageHandler);
                 super.onReceive(context, intent);
             } catch (Exception e) {
-                new Logger(context, Log.DEBUG);
                 Log.e("GarminMessageReceiver onReceive", AppHelper.getStackTraceString(e));
             }
         }
