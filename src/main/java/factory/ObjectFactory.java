@@ -11,9 +11,9 @@ public class ObjectFactory {
 
     private static ObjectFactory instance;
 
-    public Object messageReceiverClassName;
-    public Object messageParserClassName;
-    public Object messageHandlerClassName;
+    public String messageReceiverClassName;
+    public String messageParserClassName;
+    public String messageHandlerClassName;
 
     private ObjectFactory() {
         Properties properties = new Properties();
@@ -22,9 +22,9 @@ public class ObjectFactory {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        messageReceiverClassName = properties.get("messageReceiverClassName");
-        messageParserClassName = properties.get("messageParserClassName");
-        messageHandlerClassName = properties.get("messageHandlerClassName");
+        messageReceiverClassName = properties.getProperty("messageReceiverClassName");
+        messageParserClassName = properties.getProperty("messageParserClassName");
+        messageHandlerClassName = properties.getProperty("messageHandlerClassName");
     }
 
     public static synchronized ObjectFactory getInstance() {

@@ -41,7 +41,7 @@ public class AppHelper {
      * A new instance of the configured handler class, or null when it cannot be made.
      */
     public static MessageHandler getMessageHandler(Context context) {
-        String messageHandlerClassName = (String) ObjectFactory.getInstance().messageHandlerClassName;
+        String messageHandlerClassName = ObjectFactory.getInstance().messageHandlerClassName;
         try {
             return (MessageHandler) Class.forName(messageHandlerClassName)
                     .getConstructor(Context.class).newInstance(context);

@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
         // Stays null when the configured receiver class name cannot be loaded. The field is later
         // used to toggle the receiver on and off.
         Class messageReceiverClass = null;
-        String messageReceiverClassCanonicalName = (String) ObjectFactory.getInstance().messageReceiverClassName;
+        String messageReceiverClassCanonicalName = ObjectFactory.getInstance().messageReceiverClassName;
         try {
             messageReceiverClass = Class.forName(messageReceiverClassCanonicalName);
         } catch (ClassNotFoundException e) {

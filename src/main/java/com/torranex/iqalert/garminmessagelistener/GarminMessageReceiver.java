@@ -29,7 +29,7 @@ public class GarminMessageReceiver extends IQMessageReceiver {
         if (action.equals("com.garmin.android.connectiq.INCOMING_MESSAGE")) {
             new Logger(context, Log.DEBUG).log("GarminMessageReceiver", "onReceive");
             try {
-                String connectIQMessageHandlerClassName = (String) ObjectFactory.getInstance().messageParserClassName;
+                String connectIQMessageHandlerClassName = ObjectFactory.getInstance().messageParserClassName;
                 MessageParser messageContentParser = null;
                 try {
                     messageContentParser = (MessageParser) Class.forName(connectIQMessageHandlerClassName).getConstructor().newInstance();
