@@ -270,9 +270,9 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
      * Shows the error on the error background and disables both buttons and the receiver. Any
      * exception is swallowed, so callers can still return normally.
      */
-    public final void showErrorMessage(String garminMobileNotInstalledError) {
+    public final void showErrorMessage(String errorMessage) {
         try {
-            errorView.setText(garminMobileNotInstalledError);
+            errorView.setText(errorMessage);
             errorView.setBackground(getDrawable(R.drawable.error_textview_bg));
             startButton.setEnabled(false);
             stopButton.setEnabled(false);

@@ -29,10 +29,10 @@ public class GarminMessageReceiver extends IQMessageReceiver {
         if (action.equals("com.garmin.android.connectiq.INCOMING_MESSAGE")) {
             new Logger(context, Log.DEBUG).log("GarminMessageReceiver", "onReceive");
             try {
-                String connectIQMessageHandlerClassName = ObjectFactory.getInstance().messageParserClassName;
+                String messageParserClassName = ObjectFactory.getInstance().messageParserClassName;
                 MessageParser messageContentParser = null;
                 try {
-                    messageContentParser = (MessageParser) Class.forName(connectIQMessageHandlerClassName).getConstructor().newInstance();
+                    messageContentParser = (MessageParser) Class.forName(messageParserClassName).getConstructor().newInstance();
                 } catch (Exception e) {
                     Log.e("ObjectFactory getMessageHandler", AppHelper.getStackTraceString(e));
                 }
