@@ -124,11 +124,10 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
             return;
         }
 
-        String garminConnectMobilePackageNameFinal = AppHelper.getProperties(this).getString("garminConnectMobile");
         int minimumGarminMobileVersion = GarminAppPropertyUtils.getMinimumConnectMobileVersionFromProperties(this);
         boolean isGarminConnectMobileVersionCorrect;
         try {
-            PackageInfo packageInfo = getPackageManager().getPackageInfo(garminConnectMobilePackageNameFinal, PackageManager.GET_ACTIVITIES);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(garminConnectMobilePackageName, PackageManager.GET_ACTIVITIES);
             new Logger(this, Log.DEBUG).log("AppControl", "Connect Mobile version: " + packageInfo.versionCode);
             // Integer comparison where equal passes. For example, an installed 4500 against a
             // minimum of 4400 is accepted.
@@ -148,8 +147,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
         iqManager = new IQManager(this);
 
 
-        Class receiver = messageReceiverClass;
-        ComponentName cn = new ComponentName(this, receiver);
+        ComponentName cn = new ComponentName(this, messageReceiverClass);
         // Only logged. The result does not change what follows.
         boolean isMessageReceiverEnabled = getPackageManager().getComponentEnabledSetting(cn) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
         logger.log("MainActivity", "isMessageReceiverEnabled: " + isMessageReceiverEnabled);
@@ -228,10 +226,10 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
         String messageText = (String) ((TextView)findViewById(R.id.appMessages)).getText();
         bundle.putString("messageText", messageText);
 
-        boolean startButtonStatus = ((Button)findViewById(R.id.startButton)).isEnabled();
+        boolean startButtonStatus = findViewById(R.id.startButton).isEnabled();
         bundle.putBoolean("startButtonStatus", startButtonStatus);
 
-        boolean stopButtonStatus = ((Button)findViewById(R.id.stopButton)).isEnabled();
+        boolean stopButtonStatus = findViewById(R.id.stopButton).isEnabled();
         bundle.putBoolean("stopButtonStatus", stopButtonStatus);
     }
 
