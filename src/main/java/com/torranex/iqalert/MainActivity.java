@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
         try {
             messageReceiverClass = Class.forName(messageReceiverClassCanonicalName);
         } catch (ClassNotFoundException e) {
-            Log.e("bjectFactory getMessageReceiverClass", AppHelper.getStackTraceString(e));
+            Log.e("ObjectFactory getMessageReceiverClass", AppHelper.getStackTraceString(e));
         }
         this.messageReceiverClass = messageReceiverClass;
 
