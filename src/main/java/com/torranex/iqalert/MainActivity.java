@@ -100,14 +100,12 @@ public class MainActivity extends AppCompatActivity implements StatusListener, A
 
         // Stays null when the configured receiver class name cannot be loaded. The field is later
         // used to toggle the receiver on and off.
-        Class messageReceiverClass = null;
         String messageReceiverClassCanonicalName = ObjectFactory.getInstance().messageReceiverClassName;
         try {
             messageReceiverClass = Class.forName(messageReceiverClassCanonicalName);
         } catch (ClassNotFoundException e) {
             Log.e("ObjectFactory getMessageReceiverClass", AppHelper.getStackTraceString(e));
         }
-        this.messageReceiverClass = messageReceiverClass;
 
         String garminConnectMobilePackageName = AppHelper.getProperties(this).getString("garminConnectMobile");
 
